@@ -1,0 +1,28 @@
+package csm.notation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ *
+ * Servant service has 3 formal parameters:
+ *
+ *  a. invoker's DID,
+ *  b. distributed invoker's Service reference,
+ *  c. object list;
+ *
+ *  invoker's information is contained in the first and second parameter, the service-doctor
+ *  could ignore the third parameter if it feel no interest. every servant service has at least 3
+ *  parameters.
+ *
+ *  optional: means the field could be omitted.
+ *
+ */
+
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Unilateral {
+
+}

@@ -1,0 +1,14 @@
+package csm.ontology;
+
+/**
+ *
+ * ISomeValuesFromRestriction
+ * IAllValuesFromRestriction
+ * IMinCardinalityRestriction,
+ * IMaxCardinalityRestriction,
+ * ICardinalityRestriction
+ *
+ */
+public interface IRestriction extends ICompoundClass {
+
+}

@@ -1,0 +1,8 @@
+/*
+ * Relation attribute subtype inheriting range and comparison methods unchanged.
+ */
+package csm.ontology;
+
+public interface ISymmeticAttribute extends IRelationAttribute {
+
+}

@@ -1,0 +1,5 @@
+package csm.util.adhoc;
+
+public interface AdhocPacketSentListener {
+	public void packetSent(SendPacket sp);
+}

@@ -1,0 +1,4 @@
+package csm.util.net;
+
+public interface ChannelAddress {
+}
