@@ -96,12 +96,12 @@ public class EntryProxy implements InvocationHandler, Serializable {
 		if (args != null) {
 			argSize = args.length;
 		}
-		// Argument types are the runtime classes of the arguments, so a null element throws
-		// NullPointerException. A parameter declared as a supertype also relies on
-		// ClassReflect.getMethod to match the subclass.
+		// Argument types are the runtime classes of the arguments; a null element leaves its type
+		// null. A null type or a parameter declared as a supertype relies on
+		// ClassReflect.getMethod to match by name and count.
 		Class[] parameterTypes = new Class[argSize];
 		for (int i = 0; i < argSize; i++) {
-			parameterTypes[i] = args[i].getClass();
+			parameterTypes[i] = args[i] == null ? null : args[i].getClass();
 		}
 		try {
 			method = ClassReflect

@@ -10,6 +10,7 @@ import csm.core.policy.RS.SrvReqReceivedPolicy;
 import csm.core.policy.RS.SrvRespReceivedEvent;
 import csm.core.policy.RS.SrvRespReceivedPolicy;
 import csm.core.service.EventService;
+import csm.core.service.GuiderService;
 import csm.core.service.NameService;
 import csm.core.service.VNetService;
 import csm.desc.property.TGUID;
@@ -1072,7 +1073,7 @@ public class Container extends Component {
 		}
 
 		public EventService getEventService() {
-			return null;
+			return eventService;
 		}
 	}
 
@@ -1426,5 +1427,23 @@ public class Container extends Component {
 		Localize.setRootService(rootService);
 		// init is called here by hand because the container is not built through createComponent.
 		this.init();
+	}
+
+	/**
+	 * Starts a node: creates the container and the guider component named by args[0]
+	 * (csm.core.component.ShellGuider by default) and starts its command entry.
+	 */
+	public static void main(String[] args) {
+		Container container = new Container();
+		String guiderName = args.length > 0 ? args[0] : "csm.core.component.ShellGuider";
+		Component guider = container.rootService.executeEngine.createComponent(guiderName, "guider", null);
+		GuiderService guiderService = new GuiderService();
+		if (guider != null && container.rootService.bindEntry.bind(guiderService,
+				new ServiceReference(container.getId(), guider.getId(), GuiderService.taxName))) {
+			guiderService.commandEntry.start();
+		}
+		else {
+			Log.error("can not start the guider[" + guiderName + "].");
+		}
 	}
 }

@@ -14,6 +14,16 @@ public class ImgPanel extends Panel{
 		// Clearing the cached scaled copy forces paint to rescale the new image.
 		fitImage = null;
 		repaint();
+		doLayout();
+	}
+
+	/**
+	 * Overriding update without clearing the background avoids flicker; old pixels stay visible
+	 * outside the new image.
+	 */
+	@Override
+	public void update(Graphics g) {
+		paint(g);
 	}
 	public void paint(Graphics g){
 		if(image!=null){

@@ -126,6 +126,7 @@ public class SimpleEventManager extends Component implements
 	public void init() {
 		super.init();
 		this._eventService = new EventService();
+		this._eventService.metaEntry = this._metaEntry;
 		this._eventService.pubSubEvent = new PubSubEvent();
 		this._eventService.bidiEvent = new BiDiEvent();
 		

@@ -11,6 +11,9 @@ import java.util.List;
 
 public abstract class AbstractPacketElement implements PacketElement {
 
+	public void printInfo() {
+	}
+
 	protected String readString(DataInputStream ois) {
 		try {
 			short strLength = ois.readShort();

@@ -55,7 +55,6 @@ public class SlideShower extends Frame {
 			listPanel.setMinimumSize(new java.awt.Dimension(200, 80));
 			listPanel.setPreferredSize(new java.awt.Dimension(200, 80));
 			listPanel.add(getFileList(), null);
-			listPanel.add(getDirButton(), null);
 		}
 		return listPanel;
 	}
@@ -121,6 +120,7 @@ public class SlideShower extends Frame {
 			ctrlPanel.setLayout(new BoxLayout(getCtrlPanel(), BoxLayout.X_AXIS));
 			ctrlPanel.setMinimumSize(new java.awt.Dimension(200, 30));
 			ctrlPanel.setPreferredSize(new java.awt.Dimension(200, 30));
+			ctrlPanel.add(getDirButton(), null);
 			ctrlPanel.add(getPrevButton(), null);
 			ctrlPanel.add(getNextButton(), null);
 			ctrlPanel.add(getHideButton(), null);
@@ -137,7 +137,7 @@ public class SlideShower extends Frame {
 		if (dirButton == null) {
 			dirButton = new Button();
 			dirButton.setLabel("Directory");
-			dirButton.setMinimumSize(new java.awt.Dimension(40, 20));
+			dirButton.setMinimumSize(new java.awt.Dimension(30, 20));
 			dirButton.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					// The dialog is modal, so setVisible blocks until the user picks a file or
@@ -182,6 +182,7 @@ public class SlideShower extends Frame {
 		if (prevButton == null) {
 			prevButton = new Button();
 			prevButton.setLabel("<--");
+			prevButton.setMinimumSize(new java.awt.Dimension(30, 20));
 			prevButton.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					int index = fileList.getSelectedIndex();
@@ -246,6 +247,7 @@ public class SlideShower extends Frame {
 		if (nextButton == null) {
 			nextButton = new Button();
 			nextButton.setLabel("-->");
+			nextButton.setMinimumSize(new java.awt.Dimension(30, 20));
 			nextButton.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					int index = fileList.getSelectedIndex();
@@ -273,6 +275,7 @@ public class SlideShower extends Frame {
 		if (hideButton == null) {
 			hideButton = new Button();
 			hideButton.setLabel("Show");
+			hideButton.setMinimumSize(new java.awt.Dimension(30, 20));
 			hideButton.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					// The label shows the state after the toggle: turning sending off shows

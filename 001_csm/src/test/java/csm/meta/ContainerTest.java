@@ -1,0 +1,93 @@
+package csm.meta;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import csm.NodeProcess;
+import csm.core.service.EventService;
+import csm.core.service.VNetService;
+import csm.event.Event;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The jobs of one node: start, components, binding and local calls, events.
+ */
+public class ContainerTest {
+	private static Container container;
+	private static RootService rootService;
+
+	@BeforeClass
+	public static void startNode() {
+		container = new Container();
+		rootService = container.rootService;
+	}
+
+	@Test
+	public void startedNodeAnswersItsShell() throws Exception {
+		NodeProcess node = new NodeProcess();
+		try {
+			// the container's root service and the shell's guider service
+			assertEquals("2", node.ask("rootService.entityManageEntry.getAllServiceReferences().size()"));
+		} finally {
+			node.close();
+		}
+	}
+
+	@Test
+	public void componentsAreCreatedListedAndDestructed() {
+		Component vnet = rootService.executeEngine.createComponent("csm.core.component.VNetwork", "vnet", null);
+		Component events = rootService.executeEngine.createComponent("csm.core.component.SimpleEventManager", "events", null);
+		assertNotNull(vnet);
+		assertNotNull(events);
+		assertTrue(rootService.entityManageEntry.getLocalComponentList().contains(vnet));
+		assertEquals(1, rootService.entityManageEntry.getAllServiceReferencesOf(vnet.getId()).size());
+		rootService.executeEngine.destructComponent(events);
+		assertFalse(rootService.entityManageEntry.getLocalComponentList().contains(events));
+		assertNull(rootService.executeEngine.createComponent("csm.core.component.NoSuchComponent", "none", null));
+	}
+
+	@Test
+	public void boundServiceCallsItsProvider() {
+		Component vnet = rootService.executeEngine.createComponent("csm.core.component.VNetwork", "vnet", null);
+		VNetService s = new VNetService();
+		assertTrue(rootService.bindEntry.bind(s, new ServiceReference(null, vnet.getId(), VNetService.taxName)));
+		assertEquals(container.getId(), s.basicEntry.getDomainDID());
+		// the attribute proxy reads the provider's id
+		assertEquals(vnet.getId(), ((Service) s).id.getValue());
+		assertFalse(rootService.bindEntry.bind(new Service(), new ServiceReference(null, vnet.getId(), "csm.no.SuchService")));
+	}
+
+	@Test
+	public void subscriberHandlesEachMatchingEventOnce() {
+		Component events = rootService.executeEngine.createComponent("csm.core.component.SimpleEventManager", "events", null);
+		EventCounter counter = (EventCounter) rootService.executeEngine.createComponent("csm.meta.EventCounter", "counter", null);
+		EventService es = rootService.contextEntry.getEventService();
+		ServiceReference sr = new ServiceReference(container.getId(), counter.getId(), EventCounter.CounterService.class.getName());
+		es.pubSubEvent.subscribeTopic("Chan.*", sr);
+		es.pubSubEvent.subscribeTopic("Channel.*", sr);
+
+		// registering a channel publishes ChannelRegister
+		rootService.executeEngine.createComponent("csm.core.component.VNetwork", "vnet", null);
+		rootService.executeEngine.createComponent("csm.core.component.IPv4Channel", "ip", null);
+		assertEquals(1, counter.events.size());
+		assertEquals("ChannelRegister", counter.events.get(0).getTopic());
+		assertNotNull(counter.events.get(0).getAttribute("channel"));
+
+		Event other = new Event();
+		other.setTopic("Other");
+		es.pubSubEvent.notifyEvent(other);
+		assertEquals(1, counter.events.size());
+
+		es.pubSubEvent.unSubscribeTopic("Chan.*", sr);
+		Event event = new Event();
+		event.setTopic("ChannelRegister");
+		es.pubSubEvent.notifyEvent(event);
+		assertEquals(1, counter.events.size());
+		rootService.executeEngine.destructComponent(events);
+	}
+}
