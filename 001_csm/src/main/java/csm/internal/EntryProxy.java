@@ -68,8 +68,8 @@ public class EntryProxy implements InvocationHandler, Serializable {
 			// Exceptions thrown by the target arrive wrapped in InvocationTargetException and skip
 			// the hooks below.
 			result = method.invoke(wrappedEntry, args);
-			if (isMetaEntry) {
-				// Operations need to be done while replaced/emigrated
+			if (isMetaEntry && Boolean.TRUE.equals(result)) {
+				// Operations need to be done once replaced/emigrated
 				if (method.getName().equals("replacedBy")) {
 					owner.replaceComponent((ServiceReference) args[0]);
 				} else if (method.getName().equals("emigrate")) {
