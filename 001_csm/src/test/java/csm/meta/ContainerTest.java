@@ -29,7 +29,7 @@ public class ContainerTest {
 
 	@Test
 	public void startedNodeAnswersItsShell() throws Exception {
-		NodeProcess node = new NodeProcess();
+		NodeProcess node = new NodeProcess(NodeProcess.NODE);
 		try {
 			// the container's root service and the shell's guider service
 			assertEquals("2", node.ask("rootService.entityManageEntry.getAllServiceReferences().size()"));

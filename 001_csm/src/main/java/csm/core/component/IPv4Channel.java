@@ -168,7 +168,9 @@ public class IPv4Channel extends Component {
 	public IPv4Channel(){
 		for(String peer: System.getProperty(PEERS_PROPERTY, "localhost:7400,localhost:7401").split(",")) {
 			int colon = peer.lastIndexOf(':');
-			peers.add(new InetSocketAddress(peer.substring(0, colon).trim(), Integer.parseInt(peer.substring(colon + 1).trim())));
+			InetSocketAddress address = new InetSocketAddress(peer.substring(0, colon).trim(), Integer.parseInt(peer.substring(colon + 1).trim()));
+			// a node does not send to itself
+			if(address.getPort() != listenPort || !address.getAddress().isLoopbackAddress()) peers.add(address);
 		}
 
 		_channelService = new ChannelService();

@@ -217,7 +217,6 @@ public class PacketManager {
 				int offset = 0;
 				int fraglen = 0;
 				byte[] payload = sp.getPayload();
-				boolean hasError = false;
 
 				int packetID = getPacketID();
 				AHDataPacket ahpacket = new AHDataPacket(sendBuffer);
@@ -228,6 +227,10 @@ public class PacketManager {
 				ahpacket.setFragNum(sp.getFragNum());
 				ahpacket.setNeedACK(sp.isNeedAck());
 				ahpacket.setPLTotalLen(sp.getTotalLen());
+				// waiting before the last fragment goes out, so that a quick ack finds it
+				if (sp.isNeedAck()) {
+					sendWaitingPackets.put(packetID, sp);
+				}
 				for (int i = 0; i < sp.getFragNum(); i++) {
 					ahpacket.setFragNo(i);
 					fraglen = payload.length - offset;
@@ -245,14 +248,11 @@ public class PacketManager {
 							sendingPackets.put(sp);
 						}
 
-						hasError = true;
+						sendWaitingPackets.remove(packetID);
 						break;
 					}
 				}
 
-				if (!hasError && sp.isNeedAck()) {
-					sendWaitingPackets.put(packetID, sp);
-				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -32,7 +32,8 @@ public class SendPacket {
 	public void waitAck(int timeoutMS) {
 		try {
 			synchronized (lock) {
-				lock.wait(timeoutMS);
+				if (packetState != PS_AckOK)
+					lock.wait(timeoutMS);
 			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();

@@ -48,7 +48,7 @@ public class IPv4ChannelTest {
 		rootService.executeEngine.createComponent("csm.core.component.IPv4Channel", "ip", null);
 		rootService.interceptorEntry.setDefaultTimeOut(10000);
 
-		b = new NodeProcess(IPv4Channel.PORT_PROPERTY + "=7411", IPv4Channel.PEERS_PROPERTY + "=localhost:7410");
+		b = new NodeProcess(NodeProcess.NODE, IPv4Channel.PORT_PROPERTY + "=7411", IPv4Channel.PEERS_PROPERTY + "=localhost:7410");
 		b.run("ee = rootService.executeEngine; setAccessibility(true);");
 		b.run("ee.createComponent(\"csm.core.component.VNetwork\", \"vnet\", null);");
 		b.run("ee.createComponent(\"csm.core.component.IPv4Channel\", \"ip\", null);");
