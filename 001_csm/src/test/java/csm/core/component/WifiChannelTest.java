@@ -5,24 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import csm.NodeProcess;
-import csm.core.service.VNetService;
-import csm.meta.Component;
-import csm.meta.Container;
 import csm.meta.RootService;
 import csm.meta.ServiceReference;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The wifi jobs over the device stand-in: TestWifi between two processes, a remote call between
- * two nodes with WifiChannel.
+ * The wifi jobs over the device stand-in: TestWifi between two processes, the jobs of two nodes
+ * with WifiChannel, a relay to a node with IPv4 only.
  */
-public class WifiChannelTest {
+public class WifiChannelTest extends TwoNodesTest {
 
 	@Test
 	public void testWifiBroadcastsAndReadsAFrame() throws Exception {
@@ -43,20 +38,12 @@ public class WifiChannelTest {
 		}
 	}
 
-	private static RootService rootService;
-	private static Component vnet;
-
 	/**
-	 * This JVM is a node with wifi only.
+	 * This JVM and B are nodes with wifi only.
 	 */
 	@BeforeClass
-	public static void startNode() throws Exception {
-		Field f = Component.class.getDeclaredField("rootService");
-		f.setAccessible(true);
-		rootService = (RootService) f.get(new Container());
-		vnet = rootService.executeEngine.createComponent("csm.core.component.VNetwork", "vnet", null);
-		rootService.executeEngine.createComponent("csm.core.component.WifiChannel", "wifi", null);
-		rootService.interceptorEntry.setDefaultTimeOut(10000);
+	public static void startNodes() throws Exception {
+		startNodes("csm.core.component.WifiChannel", new String[0], new String[0]);
 	}
 
 	private static RootService rootServiceOf(String did) {
@@ -66,31 +53,12 @@ public class WifiChannelTest {
 	}
 
 	@Test
-	public void remoteCallIsAnsweredOverWifi() throws Exception {
-		NodeProcess b = new NodeProcess(NodeProcess.NODE);
-		try {
-			b.run("ee = rootService.executeEngine; ee.createComponent(\"csm.core.component.VNetwork\", \"vnet\", \"vnet0000-0000-0000-0000-000000000000\");");
-			b.run("ee.createComponent(\"csm.core.component.WifiChannel\", \"wifi\", null);");
-			String didB = b.ask("rootService.metaEntry.getCID()");
-			RootService r = rootServiceOf(didB);
-
-			// forty made-up component IDs make the request longer than one 1024-byte fragment
-			List<String> cids = new ArrayList<String>();
-			for (int i = 0; i < 40; i++)
-				cids.add(String.format("%08d-0000-0000-0000-000000000000", i));
-			cids.add("vnet0000-0000-0000-0000-000000000000");
-			for (int call = 0; call < 2; call++)
-				assertEquals("[vnet0000-0000-0000-0000-000000000000]", String.valueOf(r.entityManageEntry.getContainedCIDs(cids)));
-
-			// each side learned the route to the other from the first exchange
-			VNetService vnetService = new VNetService();
-			rootService.bindEntry.bind(vnetService, new ServiceReference(null, vnet.getId(), VNetService.taxName));
-			assertNotNull(vnetService.rtCacheEntry.getForwardInfo(didB, 1));
-			assertEquals("true", b.ask("ee.getLocalComponentByID(\"vnet0000-0000-0000-0000-000000000000\")._vnetService.rtCacheEntry.getForwardInfo(\""
-					+ rootService.metaEntry.getCID() + "\", 1) != null"));
-		} finally {
-			b.close();
-		}
+	public void answerFollowsTheRouteLearnedFromTheRequest() throws Exception {
+		b.run("learned = rootService.contextEntry.getVNetService().rtCacheEntry;");
+		String didA = rootService.metaEntry.getCID();
+		rootServiceOfB().entityManageEntry.containsCID(didB);
+		assertNotNull(rootService.contextEntry.getVNetService().rtCacheEntry.getForwardInfo(didB, 1));
+		assertEquals("true", b.ask("learned.getForwardInfo(\"" + didA + "\", 1) != null"));
 	}
 
 	@Test
