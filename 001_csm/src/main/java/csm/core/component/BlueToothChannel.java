@@ -7,18 +7,7 @@
 package csm.core.component;
 
 import csm.core.policy.CHS.BTDataSendPolicy;
-import csm.core.policy.CHS.CHServicePolicy;
-import csm.core.policy.CHS.DefaultDataRecievePolicy;
-import csm.core.policy.CHS.DefaultReceiveEntry;
-import csm.core.policy.CHS.DefaultSendEntry;
-import csm.core.policy.DefaultPolicyEntry;
-import csm.core.policy.IPolicyObject;
-import csm.core.service.ChannelService;
-import csm.core.service.VNetService;
-import csm.meta.Component;
 import csm.notation.Module;
-import csm.notation.ProvidedService;
-import csm.notation.RequiredService;
 import csm.util.CSMThread;
 import csm.util.Log;
 import csm.util.net.ChannelAddress;
@@ -45,12 +34,8 @@ import javax.microedition.io.StreamConnection;
 import javax.microedition.io.StreamConnectionNotifier;
 
 @Module
-public class BlueToothChannel extends Component {
+public class BlueToothChannel extends AbstractChannel {
 	private static final long serialVersionUID = 1L;
-	@RequiredService(isStatic=false)public VNetService netService;
-	@ProvidedService public ChannelService _channelService;
-
-	private String containerDID = null;
 
 	/**
 	 * The UUID of the RFCOMM service that every node's channel offers.
@@ -67,13 +52,12 @@ public class BlueToothChannel extends Component {
 	 */
 	private transient HashMap<String, OutputStream> links = new HashMap<String, OutputStream>();
 
-	PacketListener pkgListener = null;
 	private class PacketListener extends CSMThread{
 		@Override
 		public void csm_work() {
 			try {
 				StreamConnection conn = notifier.acceptAndOpen();
-				openLink(RemoteDevice.getRemoteDevice(conn).getBluetoothAddress(), conn);
+				addLink(RemoteDevice.getRemoteDevice(conn).getBluetoothAddress(), conn);
 			} catch (IOException e) {
 				if(active) Log.warn("bluetooth accept failed: " + e);
 			}
@@ -108,7 +92,7 @@ public class BlueToothChannel extends Component {
 		}
 	}
 
-	private synchronized OutputStream openLink(String bluetoothAddress, StreamConnection conn) throws IOException {
+	private synchronized OutputStream addLink(String bluetoothAddress, StreamConnection conn) throws IOException {
 		OutputStream out = conn.openOutputStream();
 		links.put(bluetoothAddress, out);
 		new LinkReader(bluetoothAddress, conn).start();
@@ -151,90 +135,40 @@ public class BlueToothChannel extends Component {
 		}
 	}
 
-	private boolean active = false;
-
-	private class MyManageEntry implements ChannelService.ManageEntry{
-		private static final long serialVersionUID = 1L;
-
-		public String getTaxName() {return this.getClass().getName();}
-
-		public boolean isActive() {
-			return active;
-		}
-
-		public boolean start() {
-			try {
-				notifier = (StreamConnectionNotifier) Connector.open("btspp://localhost:" + SERVICE_UUID + ";name=csm");
-			} catch (IOException e) {
-				Log.error("Can not offer the bluetooth service: " + e);
-				return false;
-			}
-			pkgListener = new PacketListener();
-			pkgListener.start();
-			active = true;
-			return true;
-		}
-
-		public void stop() {
-			if(!active) return;
-			active = false;
-			if(pkgListener!=null) pkgListener.csm_stop();
-			try {
-				notifier.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
-
-		public void setDomainID(String DID) {
-			if(DID!=null) containerDID = DID;
-		}
-
-		public String getDomainID() {
-			return containerDID;
-		}
-
-		public boolean isUnidirection() {
-			return false;
+	protected CSMThread openLink() {
+		try {
+			notifier = (StreamConnectionNotifier) Connector.open("btspp://localhost:" + SERVICE_UUID + ";name=csm");
+			return new PacketListener();
+		} catch (IOException e) {
+			Log.error("Can not offer the bluetooth service: " + e);
+			return null;
 		}
 	}
 
-	private class MyBroadcastEntry implements ChannelService.BroadcastEntry{
-		private static final long serialVersionUID = 1L;
-
-		public String getTaxName() {return this.getClass().getName();}
-
-		public void broadcast(byte[] data) {
-			// an inquiry takes seconds: devices are looked for until one is known
-			try {
-				if(serviceURLs.isEmpty() && links.isEmpty()) new ServiceFinder().find();
-			} catch (Exception e) {
-				Log.error("bluetooth discovery failed: " + e);
-			}
-			HashSet<String> devices = new HashSet<String>(serviceURLs.keySet());
-			synchronized(BlueToothChannel.this) {
-				devices.addAll(links.keySet());
-			}
-			for(String device: devices) send(device, data);
+	protected void closeLink() {
+		try {
+			notifier.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 
-	private class MyUnicastEntry implements ChannelService.UnicastEntry{
-		private static final long serialVersionUID = 1L;
-
-		public String getTaxName() {return this.getClass().getName();}
-
-		public boolean unicast(ChannelAddress address, byte[] data) {
-			return send((String) ((GeneralChannelAddress) address).getObjValue(), data);
+	protected void sendToAll(byte[] data) {
+		// an inquiry takes seconds: devices are looked for until one is known
+		try {
+			if(serviceURLs.isEmpty() && links.isEmpty()) new ServiceFinder().find();
+		} catch (Exception e) {
+			Log.error("bluetooth discovery failed: " + e);
 		}
-
-		public int unicast(List<ChannelAddress> address, byte[] data) {
-			int result = 0;
-			for(ChannelAddress ad: address){
-				if(unicast(ad, data)) result++;
-			}
-			return result;
+		HashSet<String> devices = new HashSet<String>(serviceURLs.keySet());
+		synchronized(this) {
+			devices.addAll(links.keySet());
 		}
+		for(String device: devices) send(device, data);
+	}
+
+	protected boolean sendTo(ChannelAddress address, byte[] data) {
+		return send((String) ((GeneralChannelAddress) address).getObjValue(), data);
 	}
 
 	/**
@@ -244,7 +178,7 @@ public class BlueToothChannel extends Component {
 	private synchronized boolean send(String bluetoothAddress, byte[] data) {
 		try {
 			OutputStream out = links.get(bluetoothAddress);
-			if(out == null) out = openLink(bluetoothAddress, (StreamConnection) Connector.open(serviceURLs.get(bluetoothAddress)));
+			if(out == null) out = addLink(bluetoothAddress, (StreamConnection) Connector.open(serviceURLs.get(bluetoothAddress)));
 			out.write(data);
 			out.flush();
 			return true;
@@ -256,42 +190,7 @@ public class BlueToothChannel extends Component {
 	}
 
 	public BlueToothChannel(){
-		_channelService = new ChannelService();
-		_channelService.metaEntry = _metaEntry;
-		_channelService.policyEntry = new DefaultPolicyEntry();
-		_channelService.sendEntry = new DefaultSendEntry(_channelService);
-		_channelService.receiveEntry = new DefaultReceiveEntry(_channelService);
-		_channelService.broadcastEntry = new MyBroadcastEntry();
-		_channelService.unicastEntry = new MyUnicastEntry();
-		_channelService.manageEntry = new MyManageEntry();
-		DefaultDataRecievePolicy ddrp = new DefaultDataRecievePolicy();
-		ddrp.setChannelServiceObject(_channelService);
-		_channelService.policyEntry.addPolicy(ddrp);
-		BTDataSendPolicy btsp = new BTDataSendPolicy();
-		btsp.setChannelServiceObject(_channelService);
-		_channelService.policyEntry.addPolicy(btsp);
-	}
-
-	public void init() {
-		super.init();
-		netService = new VNetService();
-		if(rootService.bindEntry.bind(netService)){
-			for(IPolicyObject p:_channelService.policyEntry.getAllPolicy()){
-				((CHServicePolicy)p).setVNetService(netService);
-			}
-			_channelService.manageEntry.start();
-		}else{
-			Log.error("Cannot bind a VNetService!");
-		}
-	}
-
-	public void lateInit() {
-		super.lateInit();
-		if(netService.isBounded()){
-			containerDID = netService.channelEntry.register(_channelService.metaEntry.getServiceReference(_channelService.getTaxName()));
-		}else{
-			Log.error("VNetService not bounded!");
-		}
+		super(new BTDataSendPolicy());
 	}
 
 }
