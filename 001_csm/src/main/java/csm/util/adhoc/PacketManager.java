@@ -227,7 +227,7 @@ public class PacketManager {
 				ahpacket.setFragNum(sp.getFragNum());
 				ahpacket.setNeedACK(sp.isNeedAck());
 				ahpacket.setPLTotalLen(sp.getTotalLen());
-				// waiting before the last fragment goes out, so that a quick ack finds it
+				// registered as waiting before its fragments go out, so that a quick ack finds it
 				if (sp.isNeedAck()) {
 					sendWaitingPackets.put(packetID, sp);
 				}
