@@ -104,8 +104,11 @@ public class EntryProxy implements InvocationHandler, Serializable {
 			parameterTypes[i] = args[i] == null ? null : args[i].getClass();
 		}
 		try {
+			// Without a wrapped entry the method is looked up on the entry's declared interface.
+			Class<?> entryClass = wrappedEntry != null ? wrappedEntry.getClass()
+					: ClassReflect.getFiledByName(Class.forName(owner.getServiceTaxName()), wrappedEntryName).getType();
 			method = ClassReflect
-					.getMethod(wrappedEntry.getClass(), methodName,
+					.getMethod(entryClass, methodName,
 							parameterTypes);
 			if (method == null) {
 				Log.error("method[" + methodName + " missed");
@@ -114,8 +117,8 @@ public class EntryProxy implements InvocationHandler, Serializable {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Only the local path returns the method's result. The remote path sends the call and
-		// returns null, and any exception is printed and also yields null.
+		// The local path returns the method's result and the remote path the remote domain's
+		// answer; any exception is printed and yields null.
 		if (owner.isLocal()) {
 			if (wrappedEntry != null) {
 				try {
@@ -127,7 +130,7 @@ public class EntryProxy implements InvocationHandler, Serializable {
 		} else {
 			boolean isUnilateral = method
 					.isAnnotationPresent(Unilateral.class);
-			owner.invokeRemoteDomain(wrappedEntryName, methodName, args,
+			return owner.invokeRemoteDomain(wrappedEntryName, methodName, args,
 					isUnilateral);
 		}
 		return null;

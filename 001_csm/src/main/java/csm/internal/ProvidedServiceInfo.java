@@ -49,7 +49,8 @@ public class ProvidedServiceInfo {
 			this.serviceTaxName = f.getType().getName();
 			try {
 				Service s = (Service) f.getType().newInstance();
-				this.serviceTaxName = s.getTaxName();
+				if (s.getTaxName() != null && s.getTaxName().length() > 0)
+					this.serviceTaxName = s.getTaxName();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -57,7 +57,8 @@ public class RequiredServiceInfo {
 			this.serviceTaxName = f.getType().getName();
 			try {
 				Service s = (Service) f.getType().newInstance();
-				this.serviceTaxName = s.getTaxName();
+				if (s.getTaxName() != null && s.getTaxName().length() > 0)
+					this.serviceTaxName = s.getTaxName();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

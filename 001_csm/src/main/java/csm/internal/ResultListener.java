@@ -16,28 +16,30 @@ public class ResultListener {
 
 	public static final int TIME_INSTANT = -1, NUM_ANY = -1, NUM_ONE = 1;
 
-	private SRResultForm resultForm;
+	private volatile SRResultForm resultForm;
 
-	private int semaphore;
+	private volatile int semaphore;
 
 	public SRResultForm waitResult(int timeout,
 			int minNum) {
 		Log.debug("wait for result in:" + timeout);
 		// Polls every 100 ms. A timeout of 250 sleeps three times, going 250, 150, 50 and then
 		// -50. TIME_INSTANT or NUM_ANY skips the loop, and the form returned may be null if
-		// nothing arrived.
+		// nothing arrived. An interrupt ends the wait with what has arrived.
 		while (semaphore < minNum && timeout > 0) {
 			try {
 				Thread.sleep(100);
 				timeout -= 100;
 			} catch (Exception e) {
 				Log.info("interrupted...");
+				Thread.currentThread().interrupt();
+				break;
 			}
 		}
 		return resultForm;
 	}
 
-	public void addResult(SRResultForm resultForm) {
+	public synchronized void addResult(SRResultForm resultForm) {
 		// The first form becomes the accumulator, and later forms are merged into it. Each form,
 		// including one with a missing map array, increments the count that waitResult checks.
 		if (this.resultForm != null) {

@@ -47,11 +47,12 @@ public class Businese extends MetaClass {
 	}
 
 	public boolean removeProvider(Module module) {
+		boolean removed = false;
 		if (module != null) {
-			this.providers.remove(module);
+			removed = this.providers.remove(module);
 		}
 		Log.info("remove module[" + module + "] from businese[" + this + "]'s providers.");
-		return true;
+		return removed;
 	}
 
 	public void removeInstance(Service service) {

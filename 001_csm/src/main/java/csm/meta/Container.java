@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 @csm.notation.Module
 public class Container extends Component {
@@ -50,7 +51,7 @@ public class Container extends Component {
 
 		private int requestSignature = 0;         //service request的信号,用以匹配service response;
 		private int timeout = 1000*60;            //default timeout
-		private HashMap<Integer, ResultListener> resultListeners = new HashMap<Integer, ResultListener>(); //用于接收返回结果;
+		private ConcurrentHashMap<Integer, ResultListener> resultListeners = new ConcurrentHashMap<Integer, ResultListener>(); //用于接收返回结果;
 		//the result listener's operation.
 
 		protected synchronized int getRequestSignature() {
@@ -119,9 +120,10 @@ public class Container extends Component {
 				if(cid.equals("11111111-1111-1111-1111-111111111111")) {
 					String did = IDTable.getH(cid);
 					if("11111111-1111-1111-1111-111111111111".equals(did) || outterClass.id.getValue().equals(did)) {
-						// invokeService returns null when no proxy matched, so addAll relies on a
-						// match being found.
-						localResult.addAll(_rootService.executeEngine.invokeService(serviceTaxName, entryName, methodName, null, args));
+						// invokeService returns null when no proxy matched, and then nothing is added.
+						List<Object> r = _rootService.executeEngine.invokeService(serviceTaxName, entryName, methodName, cid, args);
+						if(r != null)
+							localResult.addAll(r);
 						//从远程请求列表中删除本地组件
 						if(outterClass.id.getValue().equals(did)) {
 							IDTable.removeH(did);
@@ -133,7 +135,9 @@ public class Container extends Component {
 					// the table is only remote targets.
 					if(containsCID(cid)) {
 						IDTable.removeB(cid);  //removed it if it is local CID
-						localResult.addAll(_rootService.executeEngine.invokeService(serviceTaxName, entryName, methodName, cid, args));
+						List<Object> r = _rootService.executeEngine.invokeService(serviceTaxName, entryName, methodName, cid, args);
+						if(r != null)
+							localResult.addAll(r);
 					}
 				}
 			}
@@ -175,9 +179,14 @@ public class Container extends Component {
 			if(!isUnilateral) {
 				if( ! hasRemote) {
 					// Nothing went remote, so this collects the listener with no minimum and no
-					// timeout. If no listener was installed, the lookup returns null, so a purely
-					// local call also returns null.
-					return removeResultListener(requestSig, -1, -1);
+					// timeout. If no listener was installed, a new form carries the local results.
+					SRResultForm rF = removeResultListener(requestSig, -1, -1);
+					if(rF == null)
+						rF = new SRResultForm(new SRRequestForm(serviceTaxName, entryName, methodName, args, requestSig, isUnilateral));
+					for(Object o: localResult) {
+						rF.addResult(o);
+					}
+					return rF;
 				}
 				else {  //有远程可用
 					// A negative reqNum leaves minResult unchanged, so the wait asks for the
@@ -242,9 +251,9 @@ public class Container extends Component {
 				targetCID = "00000000-0000-0000-0000-000000000000";
 			}
 			if(outterClass.containsCID(targetCID)) {
-				// A local hit returns the first result directly. It needs invokeService to have
-				// matched a proxy, because a null list fails here.
-				return _rootService.executeEngine.invokeService(serviceTaxName, entryName, methodName, targetCID, args).get(0);
+				// A local hit returns the first result directly, or null when no proxy matched.
+				List<Object> r = _rootService.executeEngine.invokeService(serviceTaxName, entryName, methodName, targetCID, args);
+				return r == null ? null : r.get(0);
 			}
 
 			if(targetDID == null) {
@@ -434,11 +443,15 @@ public class Container extends Component {
 				// again.
 				if( ! s.isBounded()) {
 					//binding
-					_rootService.bindEntry.bind(s);
+					if( ! _rootService.bindEntry.bind(s)) {
+						Log.error("can not bind Component["+c+"]'s service["+rsi.getServiceTaxName()+"]");
+						return false;
+					}
 					Log.info("Component["+c+"]'s static service["+rsi.getServiceTaxName()+"] bound to service["+s+"] OK.");
 				}
 			} catch (Exception e) {
 				Log.error("can not assemble Component["+c+"]'s service["+rsi.getServiceTaxName()+"]");
+				return false;
 			}
 		}
 
@@ -612,7 +625,7 @@ public class Container extends Component {
 				}
 				else
 				{
-					busClassName = null;
+					throw new ClassNotFoundException(busineseTaxName);
 				}
 				Class c = Class.forName(busClassName);
 				b = new Businese(c);
@@ -697,6 +710,9 @@ public class Container extends Component {
 
 			Component c = m.newInstance();
 			assert(c !=null);
+			if (c == null) {
+				return null;
+			}
 
 			// With no preferred ID, a fresh unique ID is generated.
 			if(preferID == null) {

@@ -70,7 +70,7 @@ public class Module extends MetaClass{
 				Log.info("Component["+c+"] which is instance of Module[" + this +"] was created.");
 				return c;
 			} catch (Exception e) {
-				Log.error("error occured when create instance of Module["+this+"].");
+				Log.error("error occured when create instance of Module["+this+"]: " + e);
 				return null;
 			}
 		}

@@ -4,7 +4,7 @@ package csm.util;
  * 这个类是线程的基类，具有暂停，继续运行以及停止运行等各种控制方法.
  * */
 public abstract class CSMThread extends Thread {
-	private int flag = 1;// 1 run 2 pause 3 stop
+	private volatile int flag = 1;// 1 run 2 pause 3 stop
 	private Object lock = new Object();
 
 	public abstract void csm_work();
@@ -12,7 +12,7 @@ public abstract class CSMThread extends Thread {
 	public void run() {
 		// The loop ends once flag becomes 3. A stop only takes effect after the current csm_work
 		// call returns.
-		while (flag == 1) {// run
+		while (flag != 3) {// run
 			try {
 				csm_work();
 			} catch (Exception e) {
@@ -24,7 +24,8 @@ public abstract class CSMThread extends Thread {
 			while (flag == 2) {// pause
 				try {
 					synchronized (lock) {
-						lock.wait();
+						if (flag == 2)
+							lock.wait();
 					}
 				} catch (Exception e) {
 
@@ -50,5 +51,8 @@ public abstract class CSMThread extends Thread {
 
 	public void csm_stop() {
 		flag = 3;
+		synchronized (lock) {
+			lock.notifyAll();
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package csm.util;
 
 import java.lang.annotation.Annotation;
+import java.lang.invoke.MethodType;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -136,8 +137,8 @@ public class ClassReflect {
 	
 	public static Method getMethod(Class<?> c,String name,Class[] types){
 		try{
-			// Tries an exact public lookup first. The fallback scans public methods by name and
-			// parameter count.
+			// Tries an exact public lookup first. The fallback scans public methods by name,
+			// parameter count and parameter types.
 			return c.getMethod(name, types);
 		}catch(Exception e){
 			try {
@@ -148,7 +149,8 @@ public class ClassReflect {
 						if(mtypes.length == types.length){
 							boolean typesOK = true;
 							for(int i=0; i<mtypes.length; i++){
-								if(!mtypes[i].isAssignableFrom(mtypes[i])){
+								// a null argument fits any parameter, a boxed one its primitive
+							if(types[i] != null && !MethodType.methodType(mtypes[i]).wrap().returnType().isAssignableFrom(types[i])){
 									typesOK = false;
 									break;
 								}

@@ -15,10 +15,11 @@ public class Guarder {
 	public synchronized void enter() {
 		try {
 			// The loop guards against spurious wakeups. An interrupt ends the wait, and enter
-			// returns even if still frozen.
+			// returns even if still frozen, with the thread's interrupt status set again.
 			while (frozen) { wait(); }
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 	}
 

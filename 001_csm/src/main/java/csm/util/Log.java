@@ -33,16 +33,17 @@ public class Log {
 		internalPrintln(o.toString());
 	}
 
-	public static void error(String s) {
+	public static synchronized void error(String s) {
 		if (Log.level >= Log.ERROR) {
-			// Fills the shared static caller fields that the next line reads.
+			// Fills the shared static caller fields that the next line reads; the methods that
+			// read them are synchronized on the class.
 			Log.getCaller();
 			internalPrintln(Thread.currentThread().getId() + "ERROR[" + callerClassName
 					+ "." + callerMethodName + "()" + "]: " + s);
 		}
 	}
 
-	public static void warn(String s) {
+	public static synchronized void warn(String s) {
 		if (Log.level >= Log.WARN) {
 			Log.getCaller();
 			internalPrintln(Thread.currentThread().getId() + "WARN[" + callerClassName
@@ -50,7 +51,7 @@ public class Log {
 		}
 	}
 
-	public static void info(String s) {
+	public static synchronized void info(String s) {
 		if (Log.level >= Log.INFO) {
 			Log.getCaller();
 			internalPrintln(Thread.currentThread().getId() + "INFO[" + callerClassName
@@ -58,7 +59,7 @@ public class Log {
 		}
 	}
 
-	public static void debug(String s) {
+	public static synchronized void debug(String s) {
 		if (Log.level >= Log.DEBUG) {
 			Log.getCaller();
 			internalPrintln(Thread.currentThread().getId() + "DEBUG[" + callerClassName

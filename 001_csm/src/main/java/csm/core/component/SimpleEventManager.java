@@ -38,6 +38,7 @@ public class SimpleEventManager extends Component implements
 
 		public void notifyEvent(Event event) {
 			String topic = event.getTopic();
+			events.add(event);
 			Set<ServiceReference> srs = new HashSet<ServiceReference>();
 			for (String topicExp : subscribers.keySet()) {
 				// Subscription keys are regular expressions tested against the event topic, so one
@@ -88,8 +89,9 @@ public class SimpleEventManager extends Component implements
 		}
 
 		public void unSubscribeTopic(String topic, ServiceReference subscriber) {
-			// Removes the subscriber from every topic, not just the one given.
-			subscribers.removeValue(subscriber);
+			// Removes the subscriber from the given topic only.
+			if (subscribers.get(topic).remove(subscriber))
+				subscribers.values().remove(subscriber);
 		}
 
 	}

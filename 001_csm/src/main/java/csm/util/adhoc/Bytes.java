@@ -1,5 +1,7 @@
 package csm.util.adhoc;
 
+import java.util.Arrays;
+
 public class Bytes {
 
 	private byte[] data = null;
@@ -22,6 +24,11 @@ public class Bytes {
 		}
 		
 		return true;
+	}
+
+	@Override
+	public int hashCode() {
+		return Arrays.hashCode(data);
 	}
 
 	@Override
@@ -132,7 +139,7 @@ public class Bytes {
 	}
 	public void writeData(byte[] data, int offset) {
 		for (int i = 0; i < this.data.length; i++) {
-			data[i] = this.data[i];
+			data[offset + i] = this.data[i];
 		}
 	}
 	

@@ -8,8 +8,10 @@ import csm.util.adhoc.packet.AHDataPacket;
 import csm.util.adhoc.packet.AHPacket;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
 public class PacketManager {
@@ -26,7 +28,7 @@ public class PacketManager {
 	private HashMap<String, RecievePacket> recievingPackets;
 	private LinkedBlockingQueue<RecievePacket> recievedPackets;
 	private ArrayBlockingQueue<SendPacket> sendingPackets;
-	private HashMap<Integer, SendPacket> sendWaitingPackets;
+	private ConcurrentHashMap<Integer, SendPacket> sendWaitingPackets;
 	private LinkedList<MacAddress> neighbours;
 
 	private Bytes csmmagic;
@@ -51,6 +53,17 @@ public class PacketManager {
 			return;
 		}
 		if (rp == null) {
+			// the sender has moved on to a new packet: a partial one of its own is abandoned
+			for (Iterator<RecievePacket> it = recievingPackets.values().iterator(); it.hasNext();) {
+				RecievePacket old = it.next();
+				if (old.getSrcMac().equals(srcMac)) {
+					for (ByteDataBuffer b : old.release()) {
+						if (b != null)
+							bufferMan.returnBuffer(b);
+					}
+					it.remove();
+				}
+			}
 			rp = new RecievePacket(srcMac, dstMac, ahpacket.getFragNum(),
 					ahpacket.isNeedACK());
 			recievingPackets.put(key, rp);
@@ -244,7 +257,7 @@ public class PacketManager {
 						offset += fraglen;
 						Thread.sleep(10);
 					} else {
-						if (sp.isNeedAck() || sp.getRetryTimes() > 0) {
+						if (sp.getRetryTimes() > 0) {
 							sendingPackets.put(sp);
 						}
 
@@ -271,7 +284,7 @@ public class PacketManager {
 		this.recievingPackets = new HashMap<String, RecievePacket>();
 		this.recievedPackets = new LinkedBlockingQueue<RecievePacket>();
 		this.sendingPackets = new ArrayBlockingQueue<SendPacket>(100);
-		this.sendWaitingPackets = new HashMap<Integer, SendPacket>();
+		this.sendWaitingPackets = new ConcurrentHashMap<Integer, SendPacket>();
 
 		this.neighbours = new LinkedList<MacAddress>();
 	}
@@ -302,7 +315,7 @@ public class PacketManager {
 		}
 	};
 
-	protected int getPacketID() {
+	protected synchronized int getPacketID() {
 		if (_packetID >= Integer.MAX_VALUE) {
 			_packetID = 0;
 		}
@@ -314,6 +327,7 @@ public class PacketManager {
 			return recievedPackets.take();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 		return null;
 	}
@@ -331,7 +345,7 @@ public class PacketManager {
 		if (packetState == SendPacket.PS_DataSending) {
 			sendingPackets.remove(sp);
 		} else if (packetState == SendPacket.PS_AckWaiting) {
-			sendWaitingPackets.remove(sp);
+			sendWaitingPackets.values().remove(sp);
 		}
 
 	}

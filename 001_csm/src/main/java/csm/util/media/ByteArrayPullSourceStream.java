@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
 import javax.media.protocol.ContentDescriptor;
+import javax.media.protocol.FileTypeDescriptor;
 import javax.media.protocol.PullSourceStream;
 
 public class ByteArrayPullSourceStream implements PullSourceStream {
@@ -39,7 +40,7 @@ public class ByteArrayPullSourceStream implements PullSourceStream {
 
 	@Override
 	public ContentDescriptor getContentDescriptor() {
-		return new ContentDescriptor("audio.x-wav");
+		return new ContentDescriptor(FileTypeDescriptor.WAVE);
 	}
 
 	@Override

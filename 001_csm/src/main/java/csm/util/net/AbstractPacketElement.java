@@ -5,6 +5,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -24,8 +25,8 @@ public abstract class AbstractPacketElement implements PacketElement {
 				throw new IOException("Invalid string length: " + strLength);
 			}
 			byte[] buffer = new byte[strLength];
-			ois.read(buffer);
-			return new String(buffer);
+			ois.readFully(buffer);
+			return new String(buffer, StandardCharsets.UTF_8);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -35,8 +36,9 @@ public abstract class AbstractPacketElement implements PacketElement {
 	protected void writeString(DataOutputStream oos, String str) {
 		try {
 			if (str != null) {
-				oos.writeShort((short) str.length());
-				oos.writeBytes(str);
+				byte[] bytes = str.getBytes(StandardCharsets.UTF_8);
+				oos.writeShort((short) bytes.length);
+				oos.write(bytes);
 			} else {
 				oos.writeShort(-1);
 			}

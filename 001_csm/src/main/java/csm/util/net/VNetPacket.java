@@ -85,6 +85,8 @@ public class VNetPacket {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			// a malformed packet keeps no elements
+			indexNodes.clear();
 		}
 	}
 

@@ -58,10 +58,10 @@ public class HashLimListTable<K, V> implements Serializable {
 	}
 
 	/**
-	 * The list stays in the table; each of its members is removed once from values.
+	 * The list leaves the table; each of its members is removed once from values.
 	 */
 	public synchronized List<V> remove(Object key) {
-		List<V> list = hashTable.get(key);
+		List<V> list = hashTable.remove(key);
 		if (list != null) {
 			for (V v : list) {
 				values.remove(v);

@@ -10,6 +10,7 @@ import csm.demo.pptshow.component.SlideShowerTest;
 import csm.demo.pptshow.service.D2ShowService;
 import csm.demo.pptshow.service.PPTShowGroup;
 import csm.demo.pptshow.service.PPTShowRoles;
+import csm.desc.property.TGUID;
 import csm.meta.Component;
 import csm.meta.RootService;
 import csm.meta.ServiceReference;
@@ -42,6 +43,12 @@ public class IPv4ChannelTest extends TwoNodesTest {
 		assertNull(nobody.entityManageEntry.getAllServiceReferences());
 		assertTrue(System.currentTimeMillis() - start >= 1000);
 		rootService.interceptorEntry.setDefaultTimeOut(10000);
+	}
+
+	@Test
+	public void attributeOfAComponentOnTheOtherNode() {
+		Object id = rootService.entityManageEntry.getServiceAttribute(new ServiceReference(didB, didB, RootService.taxName), "id");
+		assertEquals(didB, ((TGUID) id).getValue());
 	}
 
 	@Test

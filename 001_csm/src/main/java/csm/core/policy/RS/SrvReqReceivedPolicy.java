@@ -52,7 +52,8 @@ public class SrvReqReceivedPolicy extends RootServicePolicy
 						List<Object> r=this.rootService.executeEngine.invokeService(serviceTaxName, entryName, methodName, cid, args);
 						
 						//add the return result
-						results.addAll(r);
+						if (r!=null)
+							results.addAll(r);
 				}
 			}
 			else

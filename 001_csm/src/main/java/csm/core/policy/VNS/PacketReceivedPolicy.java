@@ -48,7 +48,7 @@ public class PacketReceivedPolicy extends VNetServicePolicy
 					return false;
 			
 			//get the VNet command
-			int cmd=pesi.getCommandNo();
+			int cmd=pesi==null ? -1 : pesi.getCommandNo();
 			
 			//get the target CIDs
 			PESrvReqTgtCIDs pesrtc=(PESrvReqTgtCIDs)packet.parseElementOf(PESrvReqTgtCIDs.class);

@@ -154,7 +154,8 @@ public class PacketSendPolicy extends VNetServicePolicy
 			else
 			{
 				//deal with the unicast packet
-				forward.remove(te.getSrcCHSID());
+				if (exCHS!=null)
+					forward.remove(te.getSrcCHSID());
 				
 				for (String chscid:forward.keySet())
 				{

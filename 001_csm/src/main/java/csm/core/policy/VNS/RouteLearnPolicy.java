@@ -45,7 +45,7 @@ public class RouteLearnPolicy extends VNetServicePolicy
 				
 				//to check the information
 				String cid = null;
-				String did = pesi.getSourceDID();
+				String did = pesi==null ? null : pesi.getSourceDID();
 				
 				if (did!=null)
 				{

@@ -186,6 +186,9 @@ public class SlideShower extends Frame {
 			prevButton.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					int index = fileList.getSelectedIndex();
+					if (fileList.getItemCount() == 0) {
+						return;
+					}
 					// No selection or the first item wraps to the last item, for example index 0
 					// of 5 items becomes 4.
 					if (index == -1 || index == 0) {
@@ -218,17 +221,17 @@ public class SlideShower extends Frame {
 			Image image = Toolkit.getDefaultToolkit().createImage(filename);
 			this.imgPanel.setImage(image);
 
-			FileInputStream fis = new FileInputStream(filename);
 			byte[] fdata = new byte[1024];
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			int len = 1024;
 			// Reads in 1024-byte chunks and stops at the first short read or end of stream (-1).
-			while (len >= 1024) {
-				len = fis.read(fdata);
-				if (len > 0)
-					bos.write(fdata, 0, len);
+			try (FileInputStream fis = new FileInputStream(filename)) {
+				while (len >= 1024) {
+					len = fis.read(fdata);
+					if (len > 0)
+						bos.write(fdata, 0, len);
+				}
 			}
-			fis.close();
 			// The file is read even when nothing is sent; only the send depends on the flag and
 			// viewer.
 			if (sendImage && viewer != null)
@@ -251,6 +254,9 @@ public class SlideShower extends Frame {
 			nextButton.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					int index = fileList.getSelectedIndex();
+					if (fileList.getItemCount() == 0) {
+						return;
+					}
 					// No selection or the last item wraps to the first, for example index 4 of 5
 					// items becomes 0.
 					if (index == -1 || index == fileList.getItemCount() - 1) {

@@ -52,7 +52,7 @@ public class TestWifi {
 						}
 						System.out.printf("\n");
 						buffer[255]=0;
-						System.out.printf("string data   : %s\n", buffer); 
+						System.out.printf("string data   : %s\n", new String(buffer, 0, 255)); 
 					} else {
 						System.out.println("readRawData returns " + rf.getDataLength());
 					}					
@@ -70,7 +70,7 @@ public class TestWifi {
 				} else {
 					System.out.println("unicastRawData[->" + macAddr + "] returns Failed.");
 				}
-			} else if ((char)option == '0') {
+			} else if ((char)option == '0' || option < 0) {
 				break;
 			}
 		}

@@ -62,6 +62,9 @@ public class SlideShowerTest {
 		});
 		ss.pack();
 		ss.setVisible(true);
+		// nothing to show yet
+		press(ss, "prevButton");
+		press(ss, "nextButton");
 
 		// the modal dialog is answered from this thread
 		File dir = pictures();
