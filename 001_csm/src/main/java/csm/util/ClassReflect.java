@@ -150,7 +150,7 @@ public class ClassReflect {
 							boolean typesOK = true;
 							for(int i=0; i<mtypes.length; i++){
 								// a null argument fits any parameter, a boxed one its primitive
-							if(types[i] != null && !MethodType.methodType(mtypes[i]).wrap().returnType().isAssignableFrom(types[i])){
+								if(types[i] != null && !MethodType.methodType(mtypes[i]).wrap().returnType().isAssignableFrom(types[i])){
 									typesOK = false;
 									break;
 								}
