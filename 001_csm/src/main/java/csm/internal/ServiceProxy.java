@@ -324,7 +324,7 @@ public class ServiceProxy implements Serializable {
 
 	/**
 	 * entryProxies is transient but written by hand after the default fields. attrProxies is not
-	 * written, so it is null after deserialization.
+	 * written; readObject builds it again from the business class.
 	 */
 	private void writeObject(ObjectOutputStream stream) throws IOException {
 		stream.defaultWriteObject();
@@ -332,13 +332,15 @@ public class ServiceProxy implements Serializable {
 	}
 
 	/**
-	 * Read order must match writeObject. The root service is re-fetched locally, and metaEntry is
-	 * rebuilt because proxy objects are not serialized.
+	 * Read order must match writeObject. The root service is re-fetched locally, and metaEntry and
+	 * the attribute proxies are rebuilt because proxy objects are not serialized.
 	 */
 	private void readObject(ObjectInputStream stream) throws IOException, ClassNotFoundException {
 		stream.defaultReadObject();
 		this.entryProxies = (HashMap<String, EntryProxy>) stream.readObject();
 		this.rootService = Localize.getRootService();
+		this.attrProxies = new HashMap<>();
+		this.genAttributeProxies(this.serviceTaxName);
 		assembleMetaEntry();
 	}
 

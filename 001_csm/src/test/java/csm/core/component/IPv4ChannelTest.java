@@ -92,6 +92,9 @@ public class IPv4ChannelTest extends TwoNodesTest {
 		assertTrue(moved.memberEntry.join(new ServiceReference(didB, AUDIENCE, D2ShowService.taxName), new PPTShowRoles(PPTShowGroup.ROLE_Audience)));
 		assertEquals(1, moved.entityManageEntry.getAllServiceReferences().size());
 		assertEquals("true", b.ask("ee.getLocalComponentByID(\"" + group.getId() + "\") != null"));
+		// B binds its own user to the proxy that came along
+		b.run("g = new csm.demo.pptshow.service.PPTShowGroup();");
+		assertEquals("true", b.ask("rootService.bindEntry.bind(g, new csm.meta.ServiceReference(null, \"" + group.getId() + "\", \"" + PPTShowGroup.taxName + "\"))"));
 	}
 
 	@Test
