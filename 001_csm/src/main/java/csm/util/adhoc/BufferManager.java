@@ -38,7 +38,9 @@ public class BufferManager {
 
 	public void returnBuffer(ByteDataBuffer[] buffers) {
 		for (ByteDataBuffer bdb : buffers) {
-			freeBuffers.add(bdb);
+			// a partial packet has no buffer for the fragments it missed
+			if (bdb != null)
+				freeBuffers.add(bdb);
 		}
 	}
 

@@ -57,10 +57,7 @@ public class PacketManager {
 			for (Iterator<RecievePacket> it = recievingPackets.values().iterator(); it.hasNext();) {
 				RecievePacket old = it.next();
 				if (old.getSrcMac().equals(srcMac)) {
-					for (ByteDataBuffer b : old.release()) {
-						if (b != null)
-							bufferMan.returnBuffer(b);
-					}
+					bufferMan.returnBuffer(old.release());
 					it.remove();
 				}
 			}
