@@ -114,6 +114,6 @@ public class SRRequestForm extends ReqRespForm {
 
 	@Override
 	public int getTypeNo() {
-		return 100;
+		return REQUEST_FORM;
 	}
 }

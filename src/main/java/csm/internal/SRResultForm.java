@@ -67,7 +67,7 @@ public class SRResultForm extends ReqRespForm {
 
 	@Override
 	public int getTypeNo() {
-		return 101;
+		return RESULT_FORM;
 
 	}
 }

@@ -23,6 +23,7 @@ import csm.util.Log;
 import csm.util.net.ChannelAddress;
 import csm.util.net.ForwardInfo;
 import csm.util.net.PESourceInfo;
+import csm.util.net.VNetCommand;
 import csm.util.net.VNetPacket;
 import csm.util.structure.D2Matrix;
 import csm.util.structure.HashLimListTable;
@@ -246,8 +247,7 @@ public class VNetwork extends Component {
 				SRRequestForm reqForm) {
 			Log.debug("send service request by targetTable");
 			VNetPacket packet = new VNetPacket();
-			// Source kind 1 marks a request packet; 2 is used below for responses.
-			PESourceInfo si = new PESourceInfo(containerDID, 1);
+			PESourceInfo si = new PESourceInfo(containerDID, VNetCommand.SERVICE_REQUEST);
 			packet.setElement(si);
 			packet.setElement(reqForm);
 			PacketSendEvent srse = new PacketSendEvent(targetTable, packet);
@@ -274,7 +274,7 @@ public class VNetwork extends Component {
 				SRResultForm resultForm) {
 			Log.debug("send service response to DID:" + sponsorDID);
 			VNetPacket packet = new VNetPacket();
-			PESourceInfo si = new PESourceInfo(containerDID, 2);
+			PESourceInfo si = new PESourceInfo(containerDID, VNetCommand.SERVICE_RESPONSE);
 			packet.setElement(si);
 			packet.setElement(resultForm);
 			PacketSendEvent srse = new PacketSendEvent(sponsorCID, sponsorDID,

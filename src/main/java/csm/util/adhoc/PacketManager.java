@@ -71,7 +71,7 @@ public class PacketManager {
 			// try sending ack.
 			AHAckPacket ackPacket = new AHAckPacket(new byte[128]);
 			ackPacket.setMagic(csmmagic);
-			ackPacket.setPacketType((short) 1);
+			ackPacket.setPacketType(AHPacket.PT_ACK_OK);
 			ackPacket.setPacketID(ahpacket.getPacketID());
 			srcMac.writeAddress(ackPacket.getRawData(), ackPacket
 					.getOKSrcMacPos());
@@ -116,7 +116,7 @@ public class PacketManager {
 		long expectedLen = Math.min((long) fragSize, (long) totalLen
 				- (long) fragNo * fragSize);
 		return fragLen == expectedLen
-				&& fragLen <= rawBuffer.getBuffer().length - 32;
+				&& fragLen <= rawBuffer.getBuffer().length - AHDataPacket.PAYLOAD_SPOS;
 	}
 
 	protected void addNeighbour(MacAddress srcMac) {
@@ -177,7 +177,7 @@ public class PacketManager {
 
 				short packetType = ahpacket.getPacketType();
 				switch (packetType) {
-				case 0:
+				case AHPacket.PT_SEND:
 					// data fragment; the buffer now belongs to the receiving packet
 					dataPacket.setRawData(rawBuffer.getBuffer());
 
@@ -186,7 +186,7 @@ public class PacketManager {
 
 					rawBuffer = null;
 					break;
-				case 1:
+				case AHPacket.PT_ACK_OK:
 					// acknowledgement
 					ackPacket.setRawData(rawBuffer.getBuffer());
 
@@ -199,11 +199,11 @@ public class PacketManager {
 					}
 
 					break;
-				case 10:
+				case AHPacket.PT_EXIST:
 					Log.info("Wifi neighbour found.");
 					addNeighbour(rf.getSrcMac());
 					break;
-				case 2:
+				case AHPacket.PT_ACK_FAIL:
 					break;
 				default:
 					Log.warn("UNKNOWN");
@@ -232,7 +232,7 @@ public class PacketManager {
 				AHDataPacket ahpacket = new AHDataPacket(sendBuffer);
 
 				ahpacket.setMagic(csmmagic);
-				ahpacket.setPacketType((short) 0);
+				ahpacket.setPacketType(AHPacket.PT_SEND);
 				ahpacket.setPacketID(packetID);
 				ahpacket.setFragNum(sp.getFragNum());
 				ahpacket.setNeedACK(sp.isNeedAck());
@@ -294,7 +294,7 @@ public class PacketManager {
 		public void csm_work() {
 			ADExistPacket adpacket = new ADExistPacket(snddata);
 			adpacket.setMagic(csmmagic);
-			adpacket.setPacketType((short) 10);
+			adpacket.setPacketType(AHPacket.PT_EXIST);
 			nativeMac.writeAddress(adpacket.getRawData(), adpacket
 					.getSrcMacStartPos());
 			for (int i = 0; i < 3; i++) {
@@ -356,7 +356,7 @@ public class PacketManager {
 	}
 
 	public int getFragSize() {
-		return this.macPeer.getMaxPacketSize() - 32;
+		return this.macPeer.getMaxPacketSize() - AHDataPacket.PAYLOAD_SPOS;
 	}
 
 	public void start() {

@@ -82,9 +82,9 @@ public class RecievePacket{
 			pakcet.setRawData(fragData);
 			int fragLen = pakcet.getFragLen();
 			fragLen = Math.max(0, Math.min(fragLen, Math.min(
-					fragData.length - 32, payloadLen - offset)));
+					fragData.length - AHDataPacket.PAYLOAD_SPOS, payloadLen - offset)));
 			for (int i = 0; i < fragLen; i++) {
-				payloadData[offset + i] = fragData[i + 32];
+				payloadData[offset + i] = fragData[i + AHDataPacket.PAYLOAD_SPOS];
 			}
 			offset += fragLen;
 		}

@@ -16,7 +16,7 @@ public class PEDuplicateInfo extends AbstractPacketElement {
 
 	@Override
 	public int getTypeNo() {
-		return 200;
+		return DUPLICATE_SIGNATURE;
 	}
 
 	@Override

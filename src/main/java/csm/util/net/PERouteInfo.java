@@ -10,7 +10,7 @@ public class PERouteInfo extends AbstractPacketElement {
 
 	@Override
 	public int getTypeNo() {
-		return 300;
+		return ROUTE_INFO;
 	}
 
 	@Override

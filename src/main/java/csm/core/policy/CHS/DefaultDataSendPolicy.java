@@ -8,6 +8,7 @@ import csm.core.policy.IEventObject;
 import csm.util.Log;
 import csm.util.net.ChannelAddress;
 import csm.util.net.PERouteInfo;
+import csm.util.net.PacketElement;
 import csm.util.net.VNetPacket;
 
 import java.util.List;
@@ -34,7 +35,7 @@ public class DefaultDataSendPolicy extends CHServicePolicy {
 
 		PERouteInfo peri = null;
 		// 设置数据包的UniDirectional标记
-		if(packet.hasElement(300)) {
+		if(packet.hasElement(PacketElement.ROUTE_INFO)) {
 			peri = (PERouteInfo) packet.parseElementOf(PERouteInfo.class);
 		} else {
 			peri = new PERouteInfo(channelService.manageEntry.getDomainID(), 
