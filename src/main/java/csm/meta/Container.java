@@ -13,6 +13,7 @@ import csm.core.service.EventService;
 import csm.core.service.GuiderService;
 import csm.core.service.NameService;
 import csm.core.service.VNetService;
+import csm.desc.attribute.IGUID;
 import csm.desc.property.TGUID;
 import csm.internal.Localize;
 import csm.internal.ProvidedServiceInfo;
@@ -117,9 +118,9 @@ public class Container extends Component {
 			// depends on that method returning a separate collection.
 			for(String cid: IDTable.getAllB()) {
 				//broadcast: 仅当DID为广播或本容器时在本地执行;
-				if(cid.equals("11111111-1111-1111-1111-111111111111")) {
+				if(cid.equals(IGUID.ALL_VALUE)) {
 					String did = IDTable.getH(cid);
-					if("11111111-1111-1111-1111-111111111111".equals(did) || outterClass.id.getValue().equals(did)) {
+					if(IGUID.ALL_VALUE.equals(did) || outterClass.id.getValue().equals(did)) {
 						// invokeService returns null when no proxy matched, and then nothing is added.
 						List<Object> r = _rootService.executeEngine.invokeService(serviceTaxName, entryName, methodName, cid, args);
 						if(r != null)
@@ -180,7 +181,7 @@ public class Container extends Component {
 				if( ! hasRemote) {
 					// Nothing went remote, so this collects the listener with no minimum and no
 					// timeout. If no listener was installed, a new form carries the local results.
-					SRResultForm rF = removeResultListener(requestSig, -1, -1);
+					SRResultForm rF = removeResultListener(requestSig, ResultListener.NUM_ANY, ResultListener.TIME_INSTANT);
 					if(rF == null)
 						rF = new SRResultForm(new SRRequestForm(serviceTaxName, entryName, methodName, args, requestSig, isUnilateral));
 					for(Object o: localResult) {
@@ -231,7 +232,7 @@ public class Container extends Component {
 				String entryName, String methodName, Object[] args, boolean isUnilateral) {
 			// The default asks for at least one result within the interceptor's timeout, which is
 			// 60000 ms unless setDefaultTimeOut changes it.
-			return requestIntercepted(sponsorCID, IDTable, serviceTaxName, entryName, methodName, args, isUnilateral, 1, timeout);
+			return requestIntercepted(sponsorCID, IDTable, serviceTaxName, entryName, methodName, args, isUnilateral, ResultListener.NUM_ONE, timeout);
 		}
 
 
@@ -248,7 +249,7 @@ public class Container extends Component {
 			// A null target is replaced so the containsCID lookup and the routing table get a
 			// non-null key.
 			if(targetCID == null) {
-				targetCID = "00000000-0000-0000-0000-000000000000";
+				targetCID = IGUID.NULL_VALUE;
 			}
 			if(outterClass.containsCID(targetCID)) {
 				// A local hit returns the first result directly, or null when no proxy matched.
@@ -257,13 +258,13 @@ public class Container extends Component {
 			}
 
 			if(targetDID == null) {
-				targetDID = "00000000-0000-0000-0000-000000000000";
+				targetDID = IGUID.NULL_VALUE;
 			}
 
 			D2Matrix <String, String> matrix = new D2Matrix<String, String>();
 			matrix.addBelong(targetCID, targetDID);
 
-			SRResultForm f = requestIntercepted(null, matrix, serviceTaxName, entryName, methodName, args, isUnilateral, 1, this.timeout);
+			SRResultForm f = requestIntercepted(null, matrix, serviceTaxName, entryName, methodName, args, isUnilateral, ResultListener.NUM_ONE, this.timeout);
 			// A unilateral call has no result to return, whatever the form holds.
 			if(isUnilateral) {
 				return null;
@@ -831,7 +832,7 @@ public class Container extends Component {
 
 			// For broadcast, every local proxy of the tax name is invoked. Otherwise only the
 			// first local proxy that holds the cid is invoked.
-			if("11111111-1111-1111-1111-111111111111".equals(cid)) {  //以Broadcast进行的普适服务
+			if(IGUID.ALL_VALUE.equals(cid)) {  //以Broadcast进行的普适服务
 				// sps is null when no proxy exists for the tax name, and that case is not checked
 				// here.
 				for(ServiceProxy sp: sps) {

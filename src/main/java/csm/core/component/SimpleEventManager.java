@@ -135,7 +135,7 @@ public class SimpleEventManager extends Component implements
 		// Registers this component as the container's event service under the EventService
 		// interface name.
 		ServiceReference listenerSR = new ServiceReference(null, this
-				.getId(), "csm.core.service.EventService");
+				.getId(), EventService.taxName);
 		rootService.contextEntry.registerEventService(listenerSR);
 	}
 

@@ -1,6 +1,7 @@
 package csm.core.policy.RS;
 
 import csm.core.policy.IEventObject;
+import csm.desc.attribute.IGUID;
 import csm.internal.SRRequestForm;
 import csm.internal.SRResultForm;
 import csm.util.Log;
@@ -43,7 +44,7 @@ public class SrvReqReceivedPolicy extends RootServicePolicy
 			
 			List<String> calleeCIDs=te.getTargetCIDs();
 			List<Object> results=new ArrayList<Object>();
-			if (!calleeCIDs.contains("11111111-1111-1111-1111-111111111111"))
+			if (!calleeCIDs.contains(IGUID.ALL_VALUE))
 			{
 				//to execute method on unique cid
 				for (String cid: calleeCIDs)
@@ -59,7 +60,7 @@ public class SrvReqReceivedPolicy extends RootServicePolicy
 			else
 			{
 					//execute the request object
-					results=this.rootService.executeEngine.invokeService(serviceTaxName, entryName, methodName, "11111111-1111-1111-1111-111111111111", args);
+					results=this.rootService.executeEngine.invokeService(serviceTaxName, entryName, methodName, IGUID.ALL_VALUE, args);
 			}
 
 			resultF.getParamObj().addResults(results);			

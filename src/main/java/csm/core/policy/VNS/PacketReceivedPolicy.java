@@ -1,6 +1,7 @@
 package csm.core.policy.VNS;
 
 import csm.core.policy.IEventObject;
+import csm.desc.attribute.IGUID;
 import csm.internal.SRRequestForm;
 import csm.internal.SRResultForm;
 import csm.util.Log;
@@ -8,6 +9,7 @@ import csm.util.net.PEDuplicateInfo;
 import csm.util.net.PESourceInfo;
 import csm.util.net.PESrvReqTgtCIDs;
 import csm.util.net.PESrvReqTgtDIDs;
+import csm.util.net.VNetCommand;
 import csm.util.net.VNetPacket;
 import csm.util.structure.D2Matrix;
 import csm.util.structure.HashLimListTable;
@@ -54,8 +56,8 @@ public class PacketReceivedPolicy extends VNetServicePolicy
 			PESrvReqTgtCIDs pesrtc=(PESrvReqTgtCIDs)packet.parseElementOf(PESrvReqTgtCIDs.class);
 			List<String> cids=pesrtc.getTargetCIDs();
 			
-			//check the command (1: SERVICE_REQUEST)
-			if (cmd==1)
+			//check the command
+			if (cmd==VNetCommand.SERVICE_REQUEST)
 			{
 				//deal with the SERVICE_REQUEST command
 				Log.debug("VNetCommand SERVICE_REQUEST received.");
@@ -96,11 +98,9 @@ public class PacketReceivedPolicy extends VNetServicePolicy
 					List<String> Reqcids=new ArrayList<String>();
 					
 					//filter the ID table
-					String ALL="11111111-1111-1111-1111-111111111111";
-					
 					for (String cid:cids)
 					{
-						if (!cid.equals(ALL))
+						if (!cid.equals(IGUID.ALL_VALUE))
 						{
 							Reqcids.add(cid);
 							continue;
@@ -119,7 +119,7 @@ public class PacketReceivedPolicy extends VNetServicePolicy
 						}
 						
 						//adjust for different target domain
-						if (ALL.equals(did))
+						if (IGUID.ALL_VALUE.equals(did))
 						{
 							
 						}
@@ -136,7 +136,7 @@ public class PacketReceivedPolicy extends VNetServicePolicy
 					//deal with all targets
 					SRRequestForm srrf=(SRRequestForm)packet.parseElementOf(SRRequestForm.class);
 					if (hasALL)
-						this.rootService.receiverEntry.requestReceived(pesi.getSourceDID(), ALL, srrf);
+						this.rootService.receiverEntry.requestReceived(pesi.getSourceDID(), IGUID.ALL_VALUE, srrf);
 					else if (cids.size()>0)
 						this.rootService.receiverEntry.requestReceived(pesi.getSourceDID(), cids, srrf);
 					
@@ -157,7 +157,7 @@ public class PacketReceivedPolicy extends VNetServicePolicy
 				
 				return true;
 			}
-			else if (cmd==2)
+			else if (cmd==VNetCommand.SERVICE_RESPONSE)
 			{
 				//deal with the SERVICE_RESPONSE command
 				Log.debug("VNetCommand SERVICE_RESPONSE received.");

@@ -2,6 +2,7 @@ package csm.core.policy.VNS;
 
 import csm.core.policy.IEventObject;
 import csm.core.service.ChannelService;
+import csm.desc.attribute.IGUID;
 import csm.util.Log;
 import csm.util.net.ChannelAddress;
 import csm.util.net.ForwardInfo;
@@ -81,7 +82,7 @@ public class PacketSendPolicy extends VNetServicePolicy
 		List<String> dids=new ArrayList<String>();
 		
 		//check whether there is an ALL CIDs
-		if (!table.hasH("11111111-1111-1111-1111-111111111111") && 
+		if (!table.hasH(IGUID.ALL_VALUE) && 
 				this.vnetService.rtCacheEntry!=null)
 		{
 			//get the route cache information
