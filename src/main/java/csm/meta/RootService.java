@@ -61,11 +61,11 @@ public class RootService extends GroupService{
     {
         /**
          * Overload for a request addressed to several cids at once; the next overload addresses a
-         * single targetDid instead.
+         * single targetCid instead.
          */
         void requestReceived(String fromDid, List<String> cids, SRRequestForm form);
 
-        void requestReceived(String fromDid, String targetDid, SRRequestForm form);
+        void requestReceived(String fromDid, String targetCid, SRRequestForm form);
 
         void responseReceived(SRResultForm resultForm);
     }
@@ -73,38 +73,38 @@ public class RootService extends GroupService{
     public interface InterceptorEntry extends IEntry
     {
         /**
-         * Object-returning form keyed by did and cid. The two SRResultForm forms below take an
-         * optionalParam matrix instead, and the last of them adds timeout and priority.
+         * Object-returning form keyed by cid and did. The two SRResultForm forms below take an
+         * idTable matrix instead, and the last of them adds minResult and timeout.
          */
         Object requestIntercepted(
-                String        did,
-                String        cid,
+                String        targetCid,
+                String        targetDid,
                 String        serviceTaxName,
-                String        attribute,
-                String        senderDid,
+                String        entryName,
+                String        methodName,
                 Object[]      args,
-                boolean       needReturn);
+                boolean       isUnilateral);
 
 
         SRResultForm requestIntercepted(
-                String               senderDid,
-                D2Matrix<String, String> optionalParam,
-                String               cid,
+                String               sponsorCid,
+                D2Matrix<String, String> idTable,
                 String               serviceTaxName,
-                String               attribute,
+                String               entryName,
+                String               methodName,
                 Object[]             args,
-                boolean              needReturn);
+                boolean              isUnilateral);
 
         SRResultForm requestIntercepted(
-                String               senderDid,
-                D2Matrix<String, String> optionalParam,
-                String               cid,
+                String               sponsorCid,
+                D2Matrix<String, String> idTable,
                 String               serviceTaxName,
-                String               attribute,
+                String               entryName,
+                String               methodName,
                 Object[]             args,
-                boolean              needReturn,
-                int                  timeout,
-                int                  priority);
+                boolean              isUnilateral,
+                int                  minResult,
+                int                  timeout);
 
         /**
          * Takes an int request id, the same kind of int key that addRequestResult and
@@ -114,7 +114,7 @@ public class RootService extends GroupService{
 
         ReqRespForm removeResultListener(
                 int listenerId,
-                int maxNum,
+                int minNum,
                 int timeout);
 
         void addRequestResult(int reqId, SRResultForm resForm);
@@ -182,7 +182,7 @@ public class RootService extends GroupService{
 
     public interface ExecuteEngine extends IEntry{
 
-        Component createComponent(String did, String cid, String strType);
+        Component createComponent(String componentTypeName, String nickName, String preferId);
 
         void destructComponent(Component cmpt);
 
@@ -201,14 +201,14 @@ public class RootService extends GroupService{
         Component getLocalComponentByID(String cid);
 
         /**
-         * The call is addressed by sender did, target cid, service taxName and method name, and
+         * The call is addressed by service taxName, entry name, method name and target cid, and
          * its results come back as a list.
          */
         List<Object> invokeService(
-                String     senderDid,
-                String     targetCID,
                 String     serviceTaxName,
+                String     entryName,
                 String     methodName,
+                String     targetCID,
                 Object[]   args);
     }
 
@@ -223,11 +223,11 @@ public class RootService extends GroupService{
                 String           toDid);
 
         boolean internalEmigrate(String emigrantCid,
-                String official) ;
+                String targetDid) ;
 
         boolean imigrate(
                 Component cmpt ,   // imigrant component template.
-                Object[] conditions,
-                Object[]  exclusiveServices);   // exclusive services list.
+                Object[] services,
+                Object[]  serviceProxies);   // proxies of the services.
     }
 }

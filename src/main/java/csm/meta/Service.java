@@ -133,7 +133,7 @@ public class Service implements IOntologyClass {
 
         Object getAttribute            (String attributeName);
         void   setAttribute            (String key, Object value);
-        Object invokeAttribute         (String methodName, String key, Object[] parameters);
+        Object invokeAttribute         (String attributeName, String methodName, Object[] parameters);
 
         // Hook methods: could be overloaded.
         boolean replacedBy (ServiceReference  target); // add a new reference of the target service into this container service.
@@ -142,7 +142,7 @@ public class Service implements IOntologyClass {
 
         Object getInternalData         ();
 
-        boolean emigrate       (String serviceTaxName, String toDid);
+        boolean emigrate       (String comCid, String toDid);
 
         void handleEvent     (Event event);
         void sayHello();
