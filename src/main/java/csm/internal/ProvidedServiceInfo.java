@@ -38,8 +38,7 @@ public class ProvidedServiceInfo {
 		try {
 			// Requires a public no-argument constructor and a Service subtype; any failure is
 			// printed and leaves the name null.
-			Object o = c.newInstance();
-			Service ss = (Service) o;
+			Service ss = (Service) c.newInstance();
 			this.serviceTaxName = ss.getTaxName();
 		} catch (Exception e1) {
 			e1.printStackTrace();

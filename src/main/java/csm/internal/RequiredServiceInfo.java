@@ -46,8 +46,7 @@ public class RequiredServiceInfo {
 		try {
 			// Needs a public no-argument constructor on a Service subtype; any failure is printed
 			// and the name stays null.
-			Object o = c.newInstance();
-			Service ss = (Service) o;
+			Service ss = (Service) c.newInstance();
 			this.serviceTaxName = ss.getTaxName();
 		} catch (Exception e1) {
 			e1.printStackTrace();

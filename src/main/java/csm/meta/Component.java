@@ -232,14 +232,12 @@ public class Component implements Serializable {
 		 * Returns null both when the attribute is missing and when the call fails.
 		 */
 		public Object invokeAttribute(String attributeName, String methodName, Object[] args) {
-			Object attrObj = null;
-			attrObj = getAttribute(attributeName);
+			Object attrObj = getAttribute(attributeName);
 			if (attrObj == null) {
 				return attrObj;
 			}
-			Object iprp = attrObj;
 			try {
-				return ClassReflect.invokeMethod(iprp, methodName, args);
+				return ClassReflect.invokeMethod(attrObj, methodName, args);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -651,8 +651,6 @@ public class Container extends Component {
 		if(componentTypeName == null) {
 			Log.warn("the module");
 		}
-		String componentClassName = componentTypeName;
-
 		Log.info("trying to load the module["+componentTypeName+"]");
 
 		Module m = null;
@@ -662,7 +660,7 @@ public class Container extends Component {
 			m = modules.get(componentTypeName);
 			if(m == null) {
 
-				Class c = Class.forName(componentClassName);
+				Class c = Class.forName(componentTypeName);
 				m = new Module(componentTypeName, c);
 				outterClass.addModule(m);
 				Log.info("module["+componentTypeName+"] loadded.");
@@ -1210,9 +1208,7 @@ public class Container extends Component {
 					if(s!=null) {
 						// Only services that already have an internal proxy are sent along, so
 						// keys and values stay paired.
-						if(s.getInternalSP()== null)  //只迁移已有内部代理的服务
-							;
-						else
+						if(s.getInternalSP()!= null)  //只迁移已有内部代理的服务
 							sps.put(s, s.getInternalSP());
 					}
 				} catch (Exception e) {

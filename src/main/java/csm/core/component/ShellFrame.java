@@ -62,8 +62,7 @@ public class ShellFrame extends Frame {
 		public Reader getIn() {
 			// Each call wraps the same pipe in a new reader; bytes buffered by an earlier reader
 			// are not seen by a later one.
-			InputStreamReader isr = new InputStreamReader(input);
-			return isr;
+			return new InputStreamReader(input);
 		}
 
 		public PrintStream getOut() {

@@ -34,8 +34,7 @@ public class ShellGuider extends Component {
 		}
 
 		public Reader getIn() {
-			InputStreamReader isr = new InputStreamReader(System.in);
-			return isr;
+			return new InputStreamReader(System.in);
 		}
 
 		public PrintStream getOut() {

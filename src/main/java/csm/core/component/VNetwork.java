@@ -335,8 +335,7 @@ public class VNetwork extends Component {
 				if (e == null)
 					return;
 				Log.debug("A PacketReceivedEvent acquired from the queue.");
-				@SuppressWarnings("unused")
-				PacketFire pf = new PacketFire(e);
+				new PacketFire(e);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}

@@ -79,7 +79,6 @@ public class WifiChannel extends Component {
 			// later unwraps to reply.
 			GeneralChannelAddress ca = new GeneralChannelAddress();
 			ca.setObjValue(packetForm.getSrcMac());
-			packetForm.getSrcMac();
 			_channelService.receiveEntry.dataReceived(ca,packetForm.getData());
 		}
 	}

@@ -67,8 +67,8 @@ public class RecievePacket{
 		if (payloadData != null) {
 			return payloadData;
 		}
-		AHDataPacket pakcet = new AHDataPacket(buffers[0].getBuffer());
-		int payloadLen = pakcet.getPLTotalLen();
+		AHDataPacket packet = new AHDataPacket(buffers[0].getBuffer());
+		int payloadLen = packet.getPLTotalLen();
 		if (payloadLen < 0) {
 			payloadLen = 0;
 		}
@@ -79,8 +79,8 @@ public class RecievePacket{
 		// payload of each fragment follows a 32-byte header
 		for (ByteDataBuffer bdb : buffers) {
 			byte[] fragData = bdb.getBuffer();
-			pakcet.setRawData(fragData);
-			int fragLen = pakcet.getFragLen();
+			packet.setRawData(fragData);
+			int fragLen = packet.getFragLen();
 			fragLen = Math.max(0, Math.min(fragLen, Math.min(
 					fragData.length - AHDataPacket.PAYLOAD_SPOS, payloadLen - offset)));
 			for (int i = 0; i < fragLen; i++) {

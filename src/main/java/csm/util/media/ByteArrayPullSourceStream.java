@@ -49,7 +49,7 @@ public class ByteArrayPullSourceStream implements PullSourceStream {
 	}
 
 	@Override
-	public Object getControl(String arg0) {
+	public Object getControl(String controlType) {
 		return null;
 	}
 

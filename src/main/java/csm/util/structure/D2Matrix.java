@@ -242,8 +242,8 @@ public class D2Matrix<TH, TB> {
 
 	public List<TH> getAllH() {
 		List<TH> result = new ArrayList<TH>();
-		for (HNode<TH> bn : HTree.values()) {
-			result.add(bn.getValue());
+		for (HNode<TH> hn : HTree.values()) {
+			result.add(hn.getValue());
 		}
 		return result;
 	}

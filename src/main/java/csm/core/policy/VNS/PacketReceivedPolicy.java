@@ -89,7 +89,7 @@ public class PacketReceivedPolicy extends VNetServicePolicy
 					D2Matrix<String,String> table=new D2Matrix<String,String>(cids, pesrtd.getTargetDIDs(), pesrtd.getMatrix());
 					
 					//get the VNet ID
-					String RS=this.vnetService.basicEntry.getDomainDID();
+					String domainDID=this.vnetService.basicEntry.getDomainDID();
 					
 					//is there an All CID
 					boolean hasALL=false;
@@ -112,7 +112,7 @@ public class PacketReceivedPolicy extends VNetServicePolicy
 						
 						//if the related domain is this domain
 						//self-execution
-						if (RS.equals(did))
+						if (domainDID.equals(did))
 						{
 							table.removeB(cid);
 							continue;

@@ -90,9 +90,8 @@ public class PacketSendEvent extends EventObject
 	//initialize the event (the DID is used as the CID of the target)
 	public PacketSendEvent(String srcCID, String srcDID, VNetPacket packet)
 	{
-		String cid=srcDID;
 		this.targetTable=new D2Matrix<String,String>();
-		this.targetTable.addBelong(cid, srcDID);
+		this.targetTable.addBelong(srcDID, srcDID);
 		this.packet=packet;
 		this.relay=false;
 		this.srcCHSID=null;

@@ -86,9 +86,8 @@ public class PacketSendPolicy extends VNetServicePolicy
 				this.vnetService.rtCacheEntry!=null)
 		{
 			//get the route cache information
-			for (String s:table.getAllB())
+			for (String cid:table.getAllB())
 			{
-				String cid=s;
 				String did=this.vnetService.rtCacheEntry.getDidOfCid(cid);
 				
 				if (did!=null && !table.getH(cid).equals(did))

@@ -22,8 +22,7 @@ public class WifiPeer implements MacPeer {
 	}
 	
 	public static WifiPeer getWifiPeer(int index) {
-		boolean bl = WiFiWrapper.loadLibrary();
-		if (!bl) return null;
+		if (!WiFiWrapper.loadLibrary()) return null;
 		
 		if (wifiPeers == null) {
 			int num = WiFiWrapper.scanWiFiAdaptor();
