@@ -21,7 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The jobs of one node: start, components, binding and local calls, events.
+ * One node: start, components, binding and local calls, events.
  */
 public class ContainerTest {
 	private static final String ALL = "11111111-1111-1111-1111-111111111111";

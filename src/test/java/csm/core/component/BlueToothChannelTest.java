@@ -3,7 +3,7 @@ package csm.core.component;
 import org.junit.BeforeClass;
 
 /**
- * The jobs across two nodes over Bluetooth, with BlueCove's emulator as the device: its server
+ * Two nodes over Bluetooth, with BlueCove's emulator as the device: its server
  * com.intel.bluetooth.rmi.Server runs on this machine, which .ci/run starts.
  */
 public class BlueToothChannelTest extends TwoNodesTest {

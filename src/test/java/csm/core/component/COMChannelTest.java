@@ -3,7 +3,7 @@ package csm.core.component;
 import org.junit.BeforeClass;
 
 /**
- * The jobs across two nodes over a serial line: the two ends of the socat pair target/ttyA and
+ * Two nodes over a serial line: the two ends of the socat pair target/ttyA and
  * target/ttyB, which .ci/run starts.
  */
 public class COMChannelTest extends TwoNodesTest {

@@ -23,7 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The jobs across two nodes over IPv4Channel: this JVM is node A, a node process is B.
+ * Two nodes over IPv4Channel: this JVM is node A, a node process is B.
  */
 public class IPv4ChannelTest extends TwoNodesTest {
 	private static final String AUDIENCE = "audience-0000-0000-0000-000000000000";

@@ -22,7 +22,7 @@ import org.junit.AfterClass;
 import org.junit.Test;
 
 /**
- * The jobs that cross two nodes on any channel: this JVM is node A, a node process is B.
+ * What crosses two nodes on any channel: this JVM is node A, a node process is B.
  */
 public abstract class TwoNodesTest {
 	protected static RootService rootService;

@@ -14,8 +14,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The wifi jobs over the device stand-in: TestWifi between two processes, the jobs of two nodes
- * with WifiChannel, a relay to a node with IPv4 only.
+ * Wifi over the device stand-in: TestWifi between two processes, two nodes with WifiChannel, a
+ * relay to a node with IPv4 only.
  */
 public class WifiChannelTest extends TwoNodesTest {
 
