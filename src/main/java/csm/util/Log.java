@@ -71,7 +71,7 @@ public class Log {
 		int oldVaule = Log.level;
 		// Values outside 1 to 4 leave the level unchanged and only print a warning. The previous
 		// level is returned either way.
-		if (newLevel > 0 && newLevel <= 4) {
+		if (newLevel >= ERROR && newLevel <= DEBUG) {
 			Log.level = newLevel;
 			internalPrintln("INFO[Log.setLevel()]: set Log's display info as "
 					+ Log.strLevel[newLevel - 1]);

@@ -361,7 +361,7 @@ public class PacketManager {
 
 	public void start() {
 		readThread.setPriority(7);
-		writeThread.setPriority(5);
+		writeThread.setPriority(Thread.NORM_PRIORITY);
 		readThread.start();
 		writeThread.start();
 		if (!macPeer.hasNeighbourDetection()) {

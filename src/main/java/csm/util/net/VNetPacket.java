@@ -51,9 +51,9 @@ public class VNetPacket {
 		CreateByStream(data);
 	}
 
-	public VNetPacket(byte[] buffe, int offset, int length) {
+	public VNetPacket(byte[] buffer, int offset, int length) {
 		indexNodes.clear();
-		ByteArrayInputStream bais = new ByteArrayInputStream(buffe, offset,
+		ByteArrayInputStream bais = new ByteArrayInputStream(buffer, offset,
 				length);
 		CreateByStream(bais);
 	}
